@@ -1,5 +1,7 @@
 package gg.priroto.grape.player.impl;
 
+import com.google.gson.annotations.SerializedName;
+
 import gg.priroto.grape.player.GrapePlayer;
 
 import java.util.UUID;
@@ -13,6 +15,7 @@ import lombok.Getter;
 @Getter
 public class CachedGrapePlayer extends GrapePlayer
 {
+    @SerializedName("uuid")
     private final UUID uniqueId;
     private final String name;
 
