@@ -5,9 +5,12 @@ import com.google.common.cache.LoadingCache;
 
 import gg.priroto.grape.commons.impl.BasicPlayerCache;
 import gg.priroto.grape.player.impl.CachedGrapePlayer;
+import gg.priroto.grape.player.impl.PersistentGrapePlayer;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.stream.IntStream;
 
 import org.bson.Document;
 import org.bukkit.Bukkit;
@@ -52,7 +55,7 @@ class GrapeSpigotPluginTest
     }
 
     @Test
-    void returningPlayerLoadsStoredRecord()
+    void returningPlayerLoadsStoredRecord() throws Exception
     {
         UUID uniqueId = UUID.nameUUIDFromBytes("OfflinePlayer:Veteran".getBytes(StandardCharsets.UTF_8));
 
@@ -62,6 +65,10 @@ class GrapeSpigotPluginTest
 
         assertEquals(42, grapePlayer(player).getCoins());
         assertEquals(7, grapePlayer(player).getKarma());
+        new PersistentGrapePlayer("Veteran", player.getUniqueId()).load(CompletableFuture.failedFuture(new IllegalStateException("timed out")));
+        Thread.sleep(300);
+        assertNull(grapePlayer(player));
+        assertEquals(42, record(player).getInteger("coins"));
     }
 
     @Test
@@ -108,5 +115,7 @@ class GrapeSpigotPluginTest
         assertEquals("entry", cache.getByUuid(player.getUniqueId()));
         cache.remove(player.getUniqueId());
         assertNull(cache.getByUuid(player.getUniqueId()));
+        IntStream.range(0, 1_000_000).parallel().forEach(i -> cache.insert(new UUID(0, i), "entry"));
+        assertEquals(1_000_000, cache.getPlayerTypeMap().size());
     }
 }

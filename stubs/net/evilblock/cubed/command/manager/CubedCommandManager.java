@@ -193,7 +193,10 @@ public class CubedCommandManager
             {
                 if (!(exception.getCause() instanceof ConditionFailedException))
                 {
-                    throw new IllegalStateException(exception);
+                    // As a server does, the error is logged and the sender told; the console goes on.
+                    exception.printStackTrace();
+                    sender.sendMessage(ChatColor.RED + "Error: the command failed.");
+                    return true;
                 }
 
                 sender.sendMessage(ChatColor.RED + "Error: " + exception.getCause().getMessage());

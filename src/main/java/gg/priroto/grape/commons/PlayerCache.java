@@ -1,14 +1,15 @@
 package gg.priroto.grape.commons;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 /**
- * Per-player entries keyed by UUID, held in a plain HashMap with no synchronization.
+ * Per-player entries keyed by UUID, held in a ConcurrentHashMap, as pre-login threads and the main
+ * thread both change it.
  */
 public abstract class PlayerCache<T>
 {
@@ -16,7 +17,7 @@ public abstract class PlayerCache<T>
 
     public PlayerCache()
     {
-        this.playerTypeMap = new HashMap<>();
+        this.playerTypeMap = new ConcurrentHashMap<>();
     }
 
     public void insert(UUID uuid, T profile)

@@ -30,10 +30,17 @@ public class PersistentGrapePlayer extends GrapePlayer implements PersistentMode
     @Override
     public void load(CompletableFuture<Document> documentCompletableFuture)
     {
-        // Runs on whichever thread completes the future; a failed lookup gives a null document and
-        // is treated as a new player.
+        // Runs on whichever thread completes the future; a failed lookup drops the player's entry,
+        // so nothing is saved over the stored record.
         documentCompletableFuture.whenComplete((document, throwable) ->
         {
+           if (throwable != null)
+           {
+               throwable.printStackTrace();
+               GrapeSpigotPlugin.getInstance().getPlayerHandler().remove(this.uniqueId);
+               return;
+           }
+
            // No stored entry yet, so the current fields are written as a fresh record.
            if (document == null)
            {
@@ -74,9 +81,15 @@ public class PersistentGrapePlayer extends GrapePlayer implements PersistentMode
     {
         this.coins = amount;
 
-        // Every coin change triggers a full asynchronous save; failures from that future are not
-        // observed.
-        this.save();
+        // Every coin change triggers a full asynchronous save; a failure is printed.
+        this.save()
+            .whenComplete((unused, throwable) ->
+            {
+                if (throwable != null)
+                {
+                    throwable.printStackTrace();
+                }
+            });
     }
 
     public Document getDocument()
