@@ -53,14 +53,14 @@ public final class GrapeSpigotPlugin extends ExtendedJavaPlugin
     {
         // ChatColor.valueOf throws if either configured colour name is not a ChatColor constant,
         // which stops command registration.
-        CubedCommandManager paperCommandManager = new CubedCommandManager(
+        CubedCommandManager commandManager = new CubedCommandManager(
                 this,
                 ChatColor.valueOf(Lemon.instance.lemonWebData.getPrimary()),
                 ChatColor.valueOf(Lemon.instance.lemonWebData.getSecondary())
         );
 
-        paperCommandManager.registerCommand(new CoinsCommand());
-        paperCommandManager.registerCommand(new KarmaCommand());
+        commandManager.registerCommand(new CoinsCommand());
+        commandManager.registerCommand(new KarmaCommand());
     }
 
     private void setupListeners()
