@@ -8,7 +8,7 @@ import java.util.concurrent.CompletableFuture;
  */
 public interface PersistentModel<K>
 {
-    void load(CompletableFuture<K> k);
+    void load(CompletableFuture<K> completableFuture);
 
     CompletableFuture<Void> save();
 }
