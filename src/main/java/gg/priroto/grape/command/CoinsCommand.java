@@ -128,7 +128,7 @@ public class CoinsCommand extends BaseCommand
                 ChatColor.YELLOW + " " + ChatColor.GREEN + amount + " coins" + ChatColor.YELLOW + ".");
 
         target.getPlayer().sendMessage(ChatColor.YELLOW + "You've received " + ChatColor.GREEN + amount +
-                " coins" + ChatColor.YELLOW + "." + "");
+                " coins" + ChatColor.YELLOW + ".");
     }
 
     @Subcommand("remove")
