@@ -92,7 +92,7 @@ public class CoinsCommand extends BaseCommand
                     "You don't have " + ChatColor.YELLOW + amount + ChatColor.RED + " coins.");
         }
 
-        // Credit, then debit, in memory only; the changes reach storage when each player quits.
+        // Credit, then debit; each setCoins saves its record at once.
         // Example: the sender has 100 and pays 30, so the target gains 30 and the sender ends with
         // 70.
         targetGrapePlayer.setCoins(targetGrapePlayer.getCoins() + amount);
